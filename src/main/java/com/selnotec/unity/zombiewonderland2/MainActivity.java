@@ -130,9 +130,7 @@ public class MainActivity extends UnityPlayerActivity {
 			super.handleMessage(msg);
 			String result = "";
 			switch (msg.what) {
-			// The case labels are the literal values of the BillingUtils result constants
-			// (BILL_START 10001 plus 1 to 9), so they must change together.
-			case 10002: // CM_SUCCESS
+			case BillingUtils.CM_SUCCESS:
 				result = (String) msg.obj;
 				Toast.makeText(thisActivity, result, Toast.LENGTH_LONG).show();
 				// The reward is chosen by type, not by the message, so only the most recently
@@ -171,7 +169,7 @@ public class MainActivity extends UnityPlayerActivity {
 				type = -1;
 				break;
 
-			case 10003: // CM_FAIL
+			case BillingUtils.CM_FAIL:
 				result = (String) msg.obj;
 				Toast.makeText(thisActivity, result, Toast.LENGTH_LONG).show();
 				// Every failure or cancel sends "-1" to the same Unity object that would have
@@ -209,7 +207,7 @@ public class MainActivity extends UnityPlayerActivity {
 				break;
 
 			// UN_* messages are sent empty, so msg.obj is null here and the toast uses fixed text.
-			case 10004: // UN_SUCCESS
+			case BillingUtils.UN_SUCCESS:
 				Toast.makeText(thisActivity, "支付成功", Toast.LENGTH_LONG).show();
 				switch (type) {
 				case 1: {
@@ -243,7 +241,7 @@ public class MainActivity extends UnityPlayerActivity {
 				type = -1;
 				break;
 
-			case 10005: // UN_FAIL
+			case BillingUtils.UN_FAIL:
 				Toast.makeText(thisActivity, "支付失败", Toast.LENGTH_LONG).show();
 				switch (type) {
 				case 1: {
@@ -277,7 +275,7 @@ public class MainActivity extends UnityPlayerActivity {
 				type = -1;
 				break;
 
-			case 10006: // UN_CANCEL
+			case BillingUtils.UN_CANCEL:
 				Toast.makeText(thisActivity, "支付取消", Toast.LENGTH_LONG).show();
 				switch (type) {
 				case 1: {
@@ -311,7 +309,7 @@ public class MainActivity extends UnityPlayerActivity {
 				type = -1;
 				break;
 
-			case 10007: // CT_SUCCESS
+			case BillingUtils.CT_SUCCESS:
 				String mess = (String) msg.obj;
 				Toast.makeText(thisActivity, "道具(" + mess + ")支付成功。", Toast.LENGTH_LONG).show();
 				switch (type) {
@@ -346,7 +344,7 @@ public class MainActivity extends UnityPlayerActivity {
 				type = -1;
 				break;
 
-			case 10008: // CT_FAIL
+			case BillingUtils.CT_FAIL:
 				// CT_FAIL from the unavailable-billing path carries "", so the item name in the
 				// toast is blank.
 				String mes0 = (String) msg.obj;
@@ -383,7 +381,7 @@ public class MainActivity extends UnityPlayerActivity {
 				type = -1;
 				break;
 
-			case 10009: // CT_CANCEL
+			case BillingUtils.CT_CANCEL:
 				String mes1 = (String) msg.obj;
 				Toast.makeText(thisActivity, "道具(" + mes1 + ")支付操作被取消。", Toast.LENGTH_LONG).show();
 				switch (type) {
@@ -419,7 +417,7 @@ public class MainActivity extends UnityPlayerActivity {
 				break;
 
 			// The mobile SDK callback sends CM_CANCEL for any result code other than 1 or 2.
-			case 10010: // CM_CANCEL
+			case BillingUtils.CM_CANCEL:
 				String mmess = (String) msg.obj;
 				Toast.makeText(thisActivity, mmess, Toast.LENGTH_LONG).show();
 				switch (type) {
