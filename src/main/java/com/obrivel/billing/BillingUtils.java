@@ -118,7 +118,7 @@ public class BillingUtils {
 		if (imsi != null) {
 			if (imsi.startsWith("46000") || imsi.startsWith("46002")) {
 				// 中国移动有MM计费点
-				GameInterface.initializeApp((Activity) mContext); // 移动有自己的初始化方法
+				GameInterface.initializeApp(mContext); // 移动有自己的初始化方法
 				System.out.println("init");
 			} else if (imsi.startsWith("46001")) {
 				// 中国联通 有UNCOM SDK

@@ -54,7 +54,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 買金幣10000
 	 */
 	public void VCS() {
-		billing("001", "5018687", "金币10000" + "", "001");
+		billing("001", "5018687", "金币10000", "001");
 		// Results reach mHandler as queued messages, so type is set before the handler reads it,
 		// even on the "billing unavailable" path.
 		type = 1;
@@ -64,7 +64,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 買金幣30000
 	 */
 	public void VCM() {
-		billing("002", "5018688", "金币30000" + "", "002");
+		billing("002", "5018688", "金币30000", "002");
 		type = 2;
 	}
 
@@ -72,7 +72,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 買金幣80000
 	 */
 	public void VCB() {
-		billing("003", "5018689", "金币80000" + "", "003");
+		billing("003", "5018689", "金币80000", "003");
 		type = 3;
 	}
 
@@ -80,7 +80,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 手榴彈
 	 */
 	public void Grenade() {
-		billing("004", "5018690", "区域武器" + "", "004");
+		billing("004", "5018690", "区域武器", "004");
 		type = 4;
 	}
 
@@ -88,7 +88,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 * 散彈炮
 	 */
 	public void ShotGun() {
-		billing("005", "5018691", "特殊子弹" + "", "005");
+		billing("005", "5018691", "特殊子弹", "005");
 		type = 5;
 	}
 
@@ -310,8 +310,7 @@ public class MainActivity extends UnityPlayerActivity {
 				break;
 
 			case BillingUtils.CT_SUCCESS:
-				String mess = (String) msg.obj;
-				Toast.makeText(thisActivity, "道具(" + mess + ")支付成功。", Toast.LENGTH_LONG).show();
+				Toast.makeText(thisActivity, "道具(" + msg.obj + ")支付成功。", Toast.LENGTH_LONG).show();
 				switch (type) {
 				case 1: {
 					// 金币s
@@ -347,8 +346,7 @@ public class MainActivity extends UnityPlayerActivity {
 			case BillingUtils.CT_FAIL:
 				// CT_FAIL from the unavailable-billing path carries "", so the item name in the
 				// toast is blank.
-				String mes0 = (String) msg.obj;
-				Toast.makeText(thisActivity, "道具(" + mes0 + ")支付失败", Toast.LENGTH_LONG).show();
+				Toast.makeText(thisActivity, "道具(" + msg.obj + ")支付失败", Toast.LENGTH_LONG).show();
 				switch (type) {
 				case 1: {
 					// 金币s
@@ -382,8 +380,7 @@ public class MainActivity extends UnityPlayerActivity {
 				break;
 
 			case BillingUtils.CT_CANCEL:
-				String mes1 = (String) msg.obj;
-				Toast.makeText(thisActivity, "道具(" + mes1 + ")支付操作被取消。", Toast.LENGTH_LONG).show();
+				Toast.makeText(thisActivity, "道具(" + msg.obj + ")支付操作被取消。", Toast.LENGTH_LONG).show();
 				switch (type) {
 				case 1: {
 					// 金币s
@@ -418,8 +415,8 @@ public class MainActivity extends UnityPlayerActivity {
 
 			// The mobile SDK callback sends CM_CANCEL for any result code other than 1 or 2.
 			case BillingUtils.CM_CANCEL:
-				String mmess = (String) msg.obj;
-				Toast.makeText(thisActivity, mmess, Toast.LENGTH_LONG).show();
+				result = (String) msg.obj;
+				Toast.makeText(thisActivity, result, Toast.LENGTH_LONG).show();
 				switch (type) {
 				case 1: {
 					// 金币s
