@@ -137,8 +137,8 @@ public class BillingUtils {
 	/**
 	 * 支付调用方法
 	 */
-	public void billing(String cm_payCode, String ut_payAlias,
-			String ut_payName, String un_vaccode) {
+	public void billing(String cm_payCode, String ct_payAlias,
+			String ct_payName, String un_vaccode) {
 		TelephonyManager telManager = (TelephonyManager) mContext
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		/** 获取SIM卡的IMSI码 **/
@@ -179,11 +179,11 @@ public class BillingUtils {
 				}
 			} else if (imsi.startsWith("46003")) {
 				// 中国电信 有电信爱游戏
-				String channel=getUtChannel();
+				String channel=getCtChannel();
 				boolean isBillAvailable = Boolean.parseBoolean(UMGameAgent
 						.getConfigParams(mContext, "ct_" + channel));
 				if(isBillAvailable){
-					handlerUT(ut_payAlias,ut_payName);
+					handlerCT(ct_payAlias,ct_payName);
 				} else {
 					Toast.makeText(mContext, "暂不支持电信计费", Toast.LENGTH_LONG)
 					.show();
@@ -260,7 +260,7 @@ public class BillingUtils {
 	 * 
 	 * @return
 	 */
-	private String getUtChannel() {
+	private String getCtChannel() {
 		try {
 		ApplicationInfo info = mContext.getPackageManager()
 				.getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
@@ -353,7 +353,7 @@ public class BillingUtils {
 //===================移动计费 end==============================================================================
 	
 //====================以下为电信部分=================================================
-	private void handlerUT(String alias, String name) {
+	private void handlerCT(String alias, String name) {
 		// toolsDesc is read back in each callback to name the item in the result message.
 		HashMap<String, String> payParams = new HashMap<String, String>();
 		payParams.put("toolsAlias", alias);

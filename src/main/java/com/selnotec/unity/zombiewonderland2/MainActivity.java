@@ -38,12 +38,12 @@ public class MainActivity extends UnityPlayerActivity {
 	 * BillingUtils receives mHandler here, but the singleton keeps the handler from its first
 	 * creation.
 	 */
-	public void billing(final String gl_code, final String ct_code, final String ct_ex,
+	public void billing(final String gl_code, final String ct_code, final String ct_name,
 			final String un_code) {
 		// 在主线程中发起支付
 		runOnUiThread(new Runnable() {
 			public void run() {
-				BillingUtils.getInstance(thisActivity, mHandler).billing(gl_code, ct_code, ct_ex, un_code);
+				BillingUtils.getInstance(thisActivity, mHandler).billing(gl_code, ct_code, ct_name, un_code);
 			}
 		});
 	}
